@@ -144,7 +144,7 @@ public class HistoryActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbarHistory);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         itemCountView = (TextView) findViewById(R.id.tvhistItemCount);
@@ -196,8 +196,8 @@ public class HistoryActivity extends AppCompatActivity {
 
             case R.id.delete:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a(getString(R.string.clear_data));
-                builder.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                builder.setMessage(getString(R.string.clear_data));
+                builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if(isHistory){
@@ -213,7 +213,7 @@ public class HistoryActivity extends AppCompatActivity {
                         }
                 );
 
-                builder.b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -221,7 +221,7 @@ public class HistoryActivity extends AppCompatActivity {
                 });
                 // Button colours are applied in the show listener because the dialog's buttons are
                 // only available once it is shown; before that, getButton can return null.
-                final AlertDialog dialog = builder.b();
+                final AlertDialog dialog = builder.create();
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialogInterface) {
