@@ -34,7 +34,6 @@ import java.util.List;
 import static base.suvorov.com.translator.Launcher.rows;
 import static base.suvorov.com.translator.Launcher.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
