@@ -34,7 +34,9 @@ public class AudioPlayer {
 
     public void stop() {
         if (player != null) {
-            player.stop();
+            // release stops playback and frees the player in any state, where stop throws on a
+            // player whose setup failed.
+            player.release();
             player = null;
         }
     }
@@ -58,8 +60,11 @@ public class AudioPlayer {
             audio.deleteOnExit();
 
             FileOutputStream fos = new FileOutputStream(audio);
-            fos.write(contents);
-            fos.close();
+            try {
+                fos.write(contents);
+            } finally {
+                fos.close();
+            }
 
             // Stops the previous clip before the field is replaced, so two clips never play at
             // once.
@@ -67,7 +72,11 @@ public class AudioPlayer {
             player = new MediaPlayer();
             FileInputStream fis;
             fis = new FileInputStream(audio);
-            player.setDataSource(fis.getFD());
+            try {
+                player.setDataSource(fis.getFD());
+            } finally {
+                fis.close();
+            }
             // prepare blocks the calling thread until the file is ready to play.
             player.prepare();
             player.start();

@@ -56,12 +56,12 @@ public class AudioPlayerTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(first).getState());
 
         audio.play(new byte[]{4});
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(first).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         MediaPlayer second = player();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(second).getState());
 
         audio.stop();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(second).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
         assertNull(player());
     }
 
@@ -76,6 +76,13 @@ public class AudioPlayerTest {
             System.setErr(err);
         }
         assertTrue(printed.toString().contains("IllegalArgumentException"));
-        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player()).getState());
+        MediaPlayer failed = player();
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(failed).getState());
+
+        // The next clip releases the failed player and plays.
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        audio.play(new byte[]{2});
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(failed).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player()).getState());
     }
 }
