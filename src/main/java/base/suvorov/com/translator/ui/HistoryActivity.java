@@ -225,7 +225,7 @@ public class HistoryActivity extends AppCompatActivity {
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialogInterface) {
-                        int color = ColorCompat.getColor2(getApplicationContext(), R.color.groen_hoofd);
+                        int color = ColorCompat.getColor(getApplicationContext(), R.color.groen_hoofd);
                         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(color);
                         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(color);
                     }

@@ -73,7 +73,7 @@ public class RateDialog {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface arg0) {
-                int kleur = ColorCompat.getColor2(context, R.color.groen_hoofd);
+                int kleur = ColorCompat.getColor(context, R.color.groen_hoofd);
                 dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(kleur);
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(kleur);
                 dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(kleur);
