@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * The items are the SearchQuery objects themselves. Each label appears twice, so an arrow tells
- * the two directions apart: the descending entries are the ones built with the flag set.
+ * the two directions apart.
  */
 public class SortSpinnerAdapter extends ArrayAdapter<SearchQuery> {
 
@@ -33,7 +33,7 @@ public class SortSpinnerAdapter extends ArrayAdapter<SearchQuery> {
 
     private View label(int position, View view) {
         SearchQuery query = getItem(position);
-        ((TextView) view).setText(query.getText() + (query.isHistory() ? " ↓" : " ↑"));
+        ((TextView) view).setText(query.getText() + (query.isDescending() ? " ↓" : " ↑"));
         return view;
     }
 }

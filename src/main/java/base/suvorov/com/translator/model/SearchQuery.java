@@ -3,20 +3,20 @@ package base.suvorov.com.translator.model;
 public class SearchQuery {
     private String text;
     private SortOrder order;
-    private boolean history;
+    private boolean descending;
 
-    public SearchQuery(String text, SortOrder order, boolean history) {
+    public SearchQuery(String text, SortOrder order, boolean descending) {
         this.text = text;
         this.order = order;
-        this.history = history;
+        this.descending = descending;
     }
 
     public String getText() {
         return text;
     }
 
-    public boolean isHistory() {
-        return history;
+    public boolean isDescending() {
+        return descending;
     }
 
     public SortOrder getOrder() {
