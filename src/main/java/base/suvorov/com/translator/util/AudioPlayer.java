@@ -49,7 +49,7 @@ public class AudioPlayer {
         if (!volumeAdjusted) {
             // Shows the volume UI once without changing the level
             AudioManager amanager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            amanager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, 1);
+            amanager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
             volumeAdjusted = true;
         }
         try {
@@ -70,8 +70,7 @@ public class AudioPlayer {
             // once.
             stop();
             player = new MediaPlayer();
-            FileInputStream fis;
-            fis = new FileInputStream(audio);
+            FileInputStream fis = new FileInputStream(audio);
             try {
                 player.setDataSource(fis.getFD());
             } finally {
