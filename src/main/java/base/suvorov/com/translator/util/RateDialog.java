@@ -72,7 +72,7 @@ public class RateDialog {
         // null, so the colors are set here.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialogInterface) {
                 int kleur = ColorCompat.getColor(context, R.color.groen_hoofd);
                 dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(kleur);
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(kleur);
@@ -100,7 +100,7 @@ public class RateDialog {
      * Both values are seconds since the epoch. The result is true once the stored time is in the
      * past. The first read sets that time ten days ahead, so a fresh install waits ten days.
      */
-    private Boolean shouldShowRate() {
+    private boolean shouldShowRate() {
         long interval = AppPreferences.getInstance(context).getRateInterval();
         long now = System.currentTimeMillis() / 1000;
         return interval < now;
