@@ -37,17 +37,17 @@ public class TranslationDao {
     public List<Translation> search(SearchQuery.SortOrder order, String query, boolean history) {
         List<Translation> result = new ArrayList<>();
 
-        String tablu;
+        String table;
         if (history) {
-            tablu = "history";
+            table = "history";
         } else {
-            tablu = "favorite";
+            table = "favorite";
         }
 
 
         // The table name and ORDER BY clause come only from fixed strings. Only the search text
         // varies, and it is bound below.
-        String sql = "SELECT id, text1, lang1, text2, lang2 FROM " + tablu + "  " +
+        String sql = "SELECT id, text1, lang1, text2, lang2 FROM " + table + "  " +
                 "WHERE text1 like ? OR text2 like ?  " +
                 order.getOrderClause();
 
